@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (not the game): the signed-in player, by name only.
+package net.minecraft.client;
+
+public class User {
+    private final String name;
+
+    public User(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}
