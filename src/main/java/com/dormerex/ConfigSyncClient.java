@@ -55,11 +55,11 @@ public class ConfigSyncClient {
         public static void registerKeymappings(RegisterKeyMappingsEvent event) {
             event.register(OPEN_SYNC_SCREEN.get());
         }
-    }
 
-    @SubscribeEvent
-    static void onClientSetup(FMLClientSetupEvent event) {
-        ConfigSyncMod.LOGGER.info("[ConfigSync] Client setup - Press C to open ConfigSync!");
+        @SubscribeEvent
+        static void onClientSetup(FMLClientSetupEvent event) {
+            ConfigSyncMod.LOGGER.info("[ConfigSync] Client setup - Press C to open ConfigSync!");
+        }
     }
 
     @SubscribeEvent
