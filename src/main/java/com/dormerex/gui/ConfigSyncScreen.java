@@ -96,6 +96,7 @@ public class ConfigSyncScreen extends Screen {
 
         urlInput = new EditBox(font, centerX - 150, y, 220, 20, Component.literal("Import URL"));
         urlInput.setHint(Component.literal("http://192.168.x.x:8080/configsync"));
+        urlInput.setMaxLength(256);
         // With no active share, suggests this machine's own address on the default port 8080 as a
         // starting point.
         urlInput.setValue(shareUrl.isEmpty() ? "http://" + LocalIpUtil.getLocalIp() + ":8080/configsync" : shareUrl);

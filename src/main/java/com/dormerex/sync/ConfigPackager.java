@@ -27,11 +27,21 @@ public class ConfigPackager {
     }
     
     public static Path exportAll() throws IOException {
+        return packInto(getExportDir());
+    }
+    
+    /**
+     * Packs the synced files into a new configsync-TIMESTAMP.zip in exportDir; a package made in
+     * the same second as one already there gets a numbered name that sorts after it.
+     */
+    static Path packInto(Path exportDir) throws IOException {
         Path gameDir = Minecraft.getInstance().gameDirectory.toPath();
-        Path exportDir = getExportDir();
         String timestamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss"));
         String fileName = "configsync-" + timestamp + ".zip";
         Path zipPath = exportDir.resolve(fileName);
+        for (int n = 1; Files.exists(zipPath); n++) {
+            zipPath = exportDir.resolve("configsync-" + timestamp + "_" + n + ".zip");
+        }
         
         JsonObject manifest = new JsonObject();
         manifest.addProperty("configsync_version", "1.0.0");
