@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,7 +57,7 @@ public class ConfigPackager {
             List<? extends String> files = ConfigSyncConfig.SYNC_FILES.get();
             for (String rel : files) {
                 Path src = gameDir.resolve(rel);
-                if (Files.exists(src) && Files.isRegularFile(src)) {
+                if (Files.exists(src) && Files.isRegularFile(src) && !leftOut(rel)) {
                     addFile(zos, src, rel);
                     count++;
                 }
@@ -91,7 +92,7 @@ public class ConfigPackager {
                  try {
                      String rel = base.relativize(p).toString().replace('\\', '/');
                      // Skip any .tmp or cache
-                     if (rel.contains(".tmp") || rel.contains("/cache/")) return;
+                     if (rel.contains(".tmp") || rel.contains("/cache/") || leftOut(rel)) return;
                      addFile(zos, p, rel);
                      count[0]++;
                  } catch (IOException e) {
@@ -99,6 +100,16 @@ public class ConfigPackager {
                  }
              });
         return count[0];
+    }
+    
+    /**
+     * Shader settings are the paths that name shaders, Iris or Oculus; they are left out while
+     * includeShaderSettings is off.
+     */
+    private static boolean leftOut(String rel) {
+        String path = rel.toLowerCase(Locale.ROOT);
+        return !ConfigSyncConfig.INCLUDE_SHADER_SETTINGS.get()
+                && (path.contains("shader") || path.contains("iris") || path.contains("oculus"));
     }
     
     private static void addFile(ZipOutputStream zos, Path src, String entryName) throws IOException {
