@@ -45,7 +45,8 @@ class LoadingTest extends GameTest {
 
     @Test
     void keyCOpensTheScreenOnlyWhenNoneShows() {
-        run("C");
+        String shown = run("C");
+        assertEquals(2, shown.split("<blurred background>").length, shown);
         Screen opened = assertInstanceOf(ConfigSyncScreen.class, game.minecraft.screen);
         run("C");
         assertSame(opened, game.minecraft.screen);

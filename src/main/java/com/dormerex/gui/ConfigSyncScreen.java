@@ -199,7 +199,6 @@ public class ConfigSyncScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {
-        renderBackground(gui, mouseX, mouseY, partialTick);
         super.render(gui, mouseX, mouseY, partialTick);
 
         gui.drawCenteredString(font, "§l§bConfigSync", width / 2, 15, 0xFFFFFF);

@@ -39,9 +39,12 @@ public abstract class Screen {
         return widget;
     }
 
-    public void renderBackground(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {}
+    public void renderBackground(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {
+        gui.drawString(font, "<blurred background>", 0, 0, 0);
+    }
 
     public void render(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {
+        renderBackground(gui, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : widgets) widget.render(gui, mouseX, mouseY, partialTick);
     }
 
