@@ -113,8 +113,9 @@ public class ConfigPackager {
     }
     
     private static void addFile(ZipOutputStream zos, Path src, String entryName) throws IOException {
+        byte[] data = Files.readAllBytes(src);
         zos.putNextEntry(new ZipEntry(entryName));
-        Files.copy(src, zos);
+        zos.write(data);
         zos.closeEntry();
     }
 }

@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HttpShareServer {
@@ -78,6 +79,7 @@ public class HttpShareServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            ((ExecutorService) server.getExecutor()).shutdown();
             server = null;
             ConfigSyncMod.LOGGER.info("[ConfigSync] LAN server stopped");
         }
