@@ -22,7 +22,7 @@ public class ConfigSyncScreen extends Screen {
 
     private final Screen parent;
     private String statusMessage = "Ready to sync your configs!";
-    private long statusColor = 0xFFFFFF;
+    private int statusColor = 0xFFFFFF;
     private String shareUrl = "";
     /**
      * Minus one marks that no QR texture exists; render falls back to text while it stays so.
@@ -205,9 +205,7 @@ public class ConfigSyncScreen extends Screen {
         gui.drawCenteredString(font, "§7Config & Preset Synchronizer v1.0.0", width / 2, 28, 0xAAAAAA);
         gui.drawCenteredString(font, "Sync controls, graphics, shaders & ALL mod configs", width / 2, 40, 0xCCCCCC);
 
-        // statusColor is a long field, so it is narrowed to int for drawing; all values used fit
-        // in 24 bits.
-        gui.drawCenteredString(font, statusMessage, width / 2, 170, (int) statusColor);
+        gui.drawCenteredString(font, statusMessage, width / 2, 170, statusColor);
 
         if (serverRunning && !shareUrl.isEmpty()) {
             gui.drawCenteredString(font, "§eLAN Share URL:", width / 2, 185, 0xFFFF55);
