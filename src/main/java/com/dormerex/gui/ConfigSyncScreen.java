@@ -202,7 +202,7 @@ public class ConfigSyncScreen extends Screen {
         super.render(gui, mouseX, mouseY, partialTick);
 
         gui.drawCenteredString(font, "§l§bConfigSync", width / 2, 15, 0xFFFFFF);
-        gui.drawCenteredString(font, "§7Config & Preset Synchronizer v1.0.0", width / 2, 28, 0xAAAAAA);
+        gui.drawCenteredString(font, "§7Config & Preset Synchronizer v" + ConfigSyncMod.VERSION, width / 2, 28, 0xAAAAAA);
         gui.drawCenteredString(font, "Sync controls, graphics, shaders & ALL mod configs", width / 2, 40, 0xCCCCCC);
 
         gui.drawCenteredString(font, statusMessage, width / 2, 170, statusColor);

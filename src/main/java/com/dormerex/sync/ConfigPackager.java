@@ -45,7 +45,7 @@ public class ConfigPackager {
         }
         
         JsonObject manifest = new JsonObject();
-        manifest.addProperty("configsync_version", "1.0.0");
+        manifest.addProperty("configsync_version", ConfigSyncMod.VERSION);
         manifest.addProperty("minecraft_version", Minecraft.getInstance().getLaunchedVersion());
         manifest.addProperty("timestamp", timestamp);
         manifest.addProperty("player", Minecraft.getInstance().getUser().getName());

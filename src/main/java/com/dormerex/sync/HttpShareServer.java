@@ -69,7 +69,7 @@ public class HttpShareServer {
     }
     
     private static void handleInfo(HttpExchange ex) throws IOException {
-        String html = "<html><head><meta charset='utf-8'><title>ConfigSync LAN Share</title><style>body{font-family:sans-serif;background:#1e1e2e;color:#fff;text-align:center;padding:40px}a{color:#7aa2f7;font-size:20px} .box{background:#2a2a3e;padding:30px;border-radius:16px;display:inline-block}</style></head><body><div class='box'><h1>\u00a7 ConfigSync</h1><h2>Config & Preset Synchronizer</h2><p>Your config package is ready!</p><p><a href='/configsync'>\u2b07 Download configsync.zip</a></p><p>Open Minecraft \u2192 press C \u2192 paste this URL \u2192 Load</p><hr><small>ConfigSync v1.0.0 - LAN Sync - No cloud, 100% safe</small></div></body></html>";
+        String html = "<html><head><meta charset='utf-8'><title>ConfigSync LAN Share</title><style>body{font-family:sans-serif;background:#1e1e2e;color:#fff;text-align:center;padding:40px}a{color:#7aa2f7;font-size:20px} .box{background:#2a2a3e;padding:30px;border-radius:16px;display:inline-block}</style></head><body><div class='box'><h1>\u00a7 ConfigSync</h1><h2>Config & Preset Synchronizer</h2><p>Your config package is ready!</p><p><a href='/configsync'>\u2b07 Download configsync.zip</a></p><p>Open Minecraft \u2192 press C \u2192 paste this URL \u2192 Load</p><hr><small>ConfigSync v" + ConfigSyncMod.VERSION + " - LAN Sync - No cloud, 100% safe</small></div></body></html>";
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
